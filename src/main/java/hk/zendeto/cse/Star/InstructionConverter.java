@@ -1,11 +1,10 @@
 package hk.zendeto.cse.Star;
 
 import com.ibm.wala.classLoader.IMethod;
-import com.ibm.wala.shrikeBT.IBinaryOpInstruction;
-import com.ibm.wala.shrikeBT.IComparisonInstruction;
-import com.ibm.wala.shrikeBT.IShiftInstruction;
-import com.ibm.wala.shrikeBT.IUnaryOpInstruction;
-import com.ibm.wala.ssa.ConstantValue;
+import com.ibm.wala.shrike.shrikeBT.IBinaryOpInstruction;
+import com.ibm.wala.shrike.shrikeBT.IComparisonInstruction;
+import com.ibm.wala.shrike.shrikeBT.IShiftInstruction;
+import com.ibm.wala.shrike.shrikeBT.IUnaryOpInstruction;
 import com.ibm.wala.ssa.SSAArrayLengthInstruction;
 import com.ibm.wala.ssa.SSAArrayLoadInstruction;
 import com.ibm.wala.ssa.SSAArrayStoreInstruction;
@@ -209,7 +208,7 @@ public class InstructionConverter {
 		StringBuilder source = new StringBuilder("");
 		
 		List<String> thisAndParams = new ArrayList<String>();
-		int size = invokeInst.getNumberOfParameters();
+		int size = invokeInst.getNumberOfPositionalParameters();
 		for (int i = 0; i < size; i++) {
 			thisAndParams.add(toSourceString(getSymbol(invokeInst.getUse(i),
 													   methData,
@@ -420,8 +419,7 @@ public class InstructionConverter {
 		String defTypeStr = null;
 		// The result is typed double only when one operand is a Double constant. Every other case
 		// is declared int.
-		if (((operand1 instanceof ConstantValue) && (((ConstantValue) operand1).getValue() instanceof Double)) ||
-			((operand2 instanceof ConstantValue) && (((ConstantValue) operand2).getValue() instanceof Double)))
+		if ((operand1 instanceof Double) || (operand2 instanceof Double))
 			defTypeStr = "double";
 		else
 			defTypeStr = "int";
@@ -688,7 +686,7 @@ public class InstructionConverter {
 			  .append(invokeInst.getDeclaredTarget().getSelector().getName())
 			  .append("(");
 		
-		int count = invokeInst.getNumberOfParameters();
+		int count = invokeInst.getNumberOfPositionalParameters();
 		// Use 0 is the receiver, so argument i maps to declared parameter i - 1.
 		for (int i = 1; i < count; i++) {
 			String varType = getClassTypeJavaStr(invokeInst.getDeclaredTarget().getParameterType(i - 1)
@@ -745,7 +743,7 @@ public class InstructionConverter {
 			  .append(invokeInst.getDeclaredTarget().getSelector().getName())
 			  .append("(");
 		
-		int count = invokeInst.getNumberOfParameters();
+		int count = invokeInst.getNumberOfPositionalParameters();
 		for (int i = 1; i < count; i++) {
 			String varType = getClassTypeJavaStr(invokeInst.getDeclaredTarget().getParameterType(i - 1).getName().toString());
 			String varName = toSourceString(getSymbol(invokeInst.getUse(i), methData, callSiteIndex));
@@ -823,7 +821,7 @@ public class InstructionConverter {
 				  .append("(");
 		}
 		
-		int count = invokeInst.getNumberOfParameters();
+		int count = invokeInst.getNumberOfPositionalParameters();
 		for (int i = 1; i < count; i++) {
 			String varType = getClassTypeJavaStr(invokeInst.getDeclaredTarget().getParameterType(i - 1)
 																			  .getName().toString());
@@ -881,7 +879,7 @@ public class InstructionConverter {
 			  .append(methodName)
 			  .append("(");
 		
-		int count = invokeInst.getNumberOfParameters();
+		int count = invokeInst.getNumberOfPositionalParameters();
 		// Static calls have no receiver, so uses and declared parameter types line up from 0.
 		for (int i = 0; i < count; i++) {
 			String varType = getClassTypeJavaStr(invokeInst.getDeclaredTarget().getParameterType(i).getName().toString());
@@ -926,7 +924,7 @@ public class InstructionConverter {
 		String operandStr = toSourceString(operand);
 		
 		String defTypeStr = null;
-		if (((operand instanceof ConstantValue) && (((ConstantValue) operand).getValue() instanceof Double)))
+		if (operand instanceof Double)
 			defTypeStr = "double";
 		else
 			defTypeStr = "int";
@@ -1001,7 +999,7 @@ public class InstructionConverter {
 			defTypeMap.put(defStr, varType);
 		}
 		
-		return source.toString();
+		return phiVarID > 0 ? source.toString() : "";
 	}
 	
 	public String convert_pi(Object[] traversed,
