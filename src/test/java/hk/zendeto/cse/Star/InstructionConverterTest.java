@@ -25,6 +25,16 @@ public class InstructionConverterTest {
 	private static final String s_fixture = "hk.zendeto.cse.Star.ConvertFixture";
 	private static WalaAnalyzer s_walaAnalyzer;
 	
+	/**
+	 * The statements of calls before its first non-public call, with or without expandNonPub.
+	 */
+	private static final String s_callsStart = "    int v6 = v2.size();\n"
+											 + "    int v8 = v6 + 1;\n"
+											 + "    java.util.ArrayList v4 = new java.util.ArrayList((int) v8);\n"
+											 + "    boolean v12 = v4.add((java.lang.Object) null);\n"
+											 + "    java.lang.String v14 = v1.toString();\n"
+											 + "    int v16 = java.lang.Integer.parseInt((java.lang.String) v14);\n";
+	
 	@BeforeClass
 	public static void makeAnalyzer() throws Exception {
 		s_walaAnalyzer = new WalaAnalyzer("target/test-classes");
@@ -61,12 +71,7 @@ public class InstructionConverterTest {
 		// The new moves past the size() call and the sum to join its constructor call. The
 		// constant "x" was never declared, so its default stands in. Without expandNonPub the
 		// entries of ready and hidden are left out.
-		assertEquals("    int v6 = v2.size();\n"
-				   + "    int v8 = v6 + 1;\n"
-				   + "    java.util.ArrayList v4 = new java.util.ArrayList((int) v8);\n"
-				   + "    boolean v12 = v4.add((java.lang.Object) null);\n"
-				   + "    java.lang.String v14 = v1.toString();\n"
-				   + "    int v16 = java.lang.Integer.parseInt((java.lang.String) v14);\n"
+		assertEquals(s_callsStart
 				   + "    boolean v18 = true;// cannot invoke non-public method -> v1.ready();\n"
 				   + "    int v20 = 0;// cannot invoke non-public method -> v1.hidden((int) v16);\n"
 				   + "    return v20;\n",
@@ -76,12 +81,7 @@ public class InstructionConverterTest {
 	@Test
 	public void inlinesNonPublicCallees() {
 		// ready's "return 1;" becomes "boolean v18 = (boolean) 1;", then true at the top level.
-		assertEquals("    int v6 = v2.size();\n"
-				   + "    int v8 = v6 + 1;\n"
-				   + "    java.util.ArrayList v4 = new java.util.ArrayList((int) v8);\n"
-				   + "    boolean v12 = v4.add((java.lang.Object) null);\n"
-				   + "    java.lang.String v14 = v1.toString();\n"
-				   + "    int v16 = java.lang.Integer.parseInt((java.lang.String) v14);\n"
+		assertEquals(s_callsStart
 				   + "    hk.zendeto.cse.Star.ConvertFixture v_7_1 = (hk.zendeto.cse.Star.ConvertFixture) v1;\n"
 				   + "    boolean v18 = true;\n"
 				   + "    hk.zendeto.cse.Star.ConvertFixture v_9_1 = (hk.zendeto.cse.Star.ConvertFixture) v1;\n"
