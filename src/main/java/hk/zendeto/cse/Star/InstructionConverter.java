@@ -137,14 +137,17 @@ public class InstructionConverter {
 						// callee's instructions start right after it.
 						int nextFromIndex = traversedSeq.indexOf(step) + 1;
 						int nextToIndex = -1;
-						if (sortedSeq.size() > i + 1) {
-							// The callee's entries lie between this invoke and the next entry kept
-							// at the outermost level.
-							nextToIndex = traversedSeq.indexOf(sortedSeq.get(i + 1));
-						} else {
+						// The callee's entries lie between this invoke and the next entry kept
+						// at the outermost level that follows it in traversedSeq. A new moved
+						// down past this invoke lies before it and is skipped.
+						for (int k = i + 1; k < seqSize && nextToIndex < 0; k++) {
+							int keptIndex = traversedSeq.indexOf(sortedSeq.get(k));
+							nextToIndex = keptIndex >= nextFromIndex ? keptIndex : -1;
+						}
+						if (nextToIndex < 0) {
 							// find the next instruction at a lower call site level
 							int fullSize = traversedSeq.size();
-							// With no later outermost entry, the callee ends at the first later
+							// With no such outermost entry, the callee ends at the first later
 							// entry whose call-site string is no longer than this one's, meaning
 							// it is back at this depth or shallower. If there is none, the callee
 							// runs to the end of traversedSeq.
@@ -262,7 +265,7 @@ public class InstructionConverter {
 								  String source,
 								  Hashtable<String, String> defTypeMap) {
 		if (invokeInst.getNumberOfDefs() > 0
-				&& invokeInst.getReturnValue(0) != -1) {	// has return value
+				&& invokeInst.getNumberOfReturnValues() > 0) {	// has return value
 			String defStr = toSourceString(getSymbol(invokeInst.getDef(),
 													 methData,
 													 prevCallSiteIndex));
@@ -656,7 +659,7 @@ public class InstructionConverter {
 		
 		String refStr = toSourceString(getSymbol(invokeInst.getUse(0), methData, callSiteIndex));
 		if (invokeInst.getNumberOfDefs() > 0
-				&& invokeInst.getReturnValue(0) != -1) {	// has return value
+				&& invokeInst.getNumberOfReturnValues() > 0) {	// has return value
 			String defStr = toSourceString(getSymbol(invokeInst.getDef(), methData, callSiteIndex));
 			String retType = getClassTypeJavaStr(invokeInst.getDeclaredResultType().getName().toString());
 			
@@ -673,7 +676,7 @@ public class InstructionConverter {
 		// call stays only as a trailing line comment that the ");\n" below ends.
 		if (m != null && !m.isPublic()) {
 			if (invokeInst.getNumberOfDefs() > 0
-					&& invokeInst.getReturnValue(0) != -1) {	// has return value
+					&& invokeInst.getNumberOfReturnValues() > 0) {	// has return value
 				String retType = getClassTypeJavaStr(invokeInst.getDeclaredResultType().getName().toString());
 				source.append(defaultValue(retType))
 					  .append(";");
@@ -715,7 +718,7 @@ public class InstructionConverter {
 		
 		String refStr = toSourceString(getSymbol(invokeInst.getUse(0), methData, callSiteIndex));						
 		if (invokeInst.getNumberOfDefs() > 0
-				&& invokeInst.getReturnValue(0) != -1) {	// has return value
+				&& invokeInst.getNumberOfReturnValues() > 0) {	// has return value
 			String defStr = toSourceString(getSymbol(invokeInst.getDef(), methData, callSiteIndex));
 			String retType = getClassTypeJavaStr(invokeInst.getDeclaredResultType().getName().toString());
 			
@@ -730,7 +733,7 @@ public class InstructionConverter {
 		IMethod m = m_walaAnalyzer.getClassHierarchy().resolveMethod(invokeInst.getDeclaredTarget());
 		if (m != null && !m.isPublic()) {
 			if (invokeInst.getNumberOfDefs() > 0
-					&& invokeInst.getReturnValue(0) != -1) {	// has return value
+					&& invokeInst.getNumberOfReturnValues() > 0) {	// has return value
 				String retType = getClassTypeJavaStr(invokeInst.getDeclaredResultType().getName().toString());
 				source.append(defaultValue(retType))
 					  .append(";");
@@ -791,7 +794,7 @@ public class InstructionConverter {
 				  .append("(");
 		} else {
 			if (invokeInst.getNumberOfDefs() > 0
-					&& invokeInst.getReturnValue(0) != -1) {	// has return value
+					&& invokeInst.getNumberOfReturnValues() > 0) {	// has return value
 				String defStr = toSourceString(getSymbol(invokeInst.getDef(), methData, callSiteIndex));
 				String retType = getClassTypeJavaStr(invokeInst.getDeclaredResultType().getName().toString());
 				
@@ -805,7 +808,7 @@ public class InstructionConverter {
 			
 			if (m != null && !m.isPublic()) {
 				if (invokeInst.getNumberOfDefs() > 0
-						&& invokeInst.getReturnValue(0) != -1) {	// has return value
+						&& invokeInst.getNumberOfReturnValues() > 0) {	// has return value
 					String retType = getClassTypeJavaStr(invokeInst.getDeclaredResultType().getName().toString());
 					source.append(defaultValue(retType))
 						  .append(";");
@@ -848,7 +851,7 @@ public class InstructionConverter {
 		StringBuilder source = new StringBuilder("    ");
 		
 		if (invokeInst.getNumberOfDefs() > 0
-				&& invokeInst.getReturnValue(0) != -1) {	// has return value
+				&& invokeInst.getNumberOfReturnValues() > 0) {	// has return value
 			String defStr = toSourceString(getSymbol(invokeInst.getDef(), methData, callSiteIndex));
 			String retType = getClassTypeJavaStr(invokeInst.getDeclaredResultType().getName().toString());
 			
@@ -863,7 +866,7 @@ public class InstructionConverter {
 		IMethod m = m_walaAnalyzer.getClassHierarchy().resolveMethod(invokeInst.getDeclaredTarget());
 		if (m != null && !m.isPublic()) {
 			if (invokeInst.getNumberOfDefs() > 0
-					&& invokeInst.getReturnValue(0) != -1) {	// has return value
+					&& invokeInst.getNumberOfReturnValues() > 0) {	// has return value
 				String retType = getClassTypeJavaStr(invokeInst.getDeclaredResultType().getName().toString());
 				source.append(defaultValue(retType))
 					  .append(";");
@@ -1080,12 +1083,14 @@ public class InstructionConverter {
 	
 	/**
 	 * When this method was inlined, transferReturn rewrites this "return " prefix into an
-	 * assignment.
+	 * assignment. A void return has no value and gives nothing, like the other control flow.
 	 */
 	public String convert_return(Object[] traversed,
 								 String callSiteIndex,
 								 Hashtable<String, String> defTypeMap) {
 		SSAReturnInstruction returnInst = (SSAReturnInstruction) traversed[0];
+		if (returnInst.returnsVoid())
+			return "";
 		MethodMetaData methData = (MethodMetaData) traversed[1];
 		StringBuilder source = new StringBuilder("    ");
 		

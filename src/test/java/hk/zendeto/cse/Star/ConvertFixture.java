@@ -41,6 +41,16 @@ public class ConvertFixture {
 		return p * 2;
 	}
 	
+	public StringBuilder built(int a) {
+		StringBuilder b = new StringBuilder(hidden(a));
+		note(a);
+		return b;
+	}
+	
+	private void note(int p) {
+		m_count = p;
+	}
+	
 	public int caught(String s) {
 		try {
 			return Integer.parseInt(s);

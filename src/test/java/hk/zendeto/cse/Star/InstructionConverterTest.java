@@ -90,6 +90,18 @@ public class InstructionConverterTest {
 				   + "    int v20 = (int) v_9_5;\n"
 				   + "    return v20;\n",
 				   ConvertExample.convert(s_walaAnalyzer, s_fixture, "calls", true));
+		// The new moves below hidden's invoke, which still inlines up to the constructor call.
+		// note is void: its return gives nothing.
+		assertEquals("    hk.zendeto.cse.Star.ConvertFixture v_1_1 = (hk.zendeto.cse.Star.ConvertFixture) v1;\n"
+				   + "    int v_1_2 = (int) v2;\n"
+				   + "    int v_1_5 = v_1_2 * 2;\n"
+				   + "    int v6 = (int) v_1_5;\n"
+				   + "    java.lang.StringBuilder v4 = new java.lang.StringBuilder((int) v6);\n"
+				   + "    hk.zendeto.cse.Star.ConvertFixture v_5_1 = (hk.zendeto.cse.Star.ConvertFixture) v1;\n"
+				   + "    int v_5_2 = (int) v2;\n"
+				   + "    v_5_1.m_count = v_5_2;\n"
+				   + "    return v4;\n",
+				   ConvertExample.convert(s_walaAnalyzer, s_fixture, "built", true));
 	}
 	
 	@Test
@@ -112,6 +124,8 @@ public class InstructionConverterTest {
 			if (entry[0] instanceof SSAGetCaughtExceptionInstruction)
 				assertEquals("", convertAlone(entry));
 		}
+		// A void return.
+		assertEquals("", ConvertExample.convert(s_walaAnalyzer, s_fixture + "$HiddenTask", "run", false));
 		// A phi entry that holds 0 leaves its def undeclared.
 		for (Object[] entry : record("values")) {
 			if (entry[0] instanceof SSAPhiInstruction)
