@@ -45,7 +45,7 @@ public class ConvertExample {
 		Hashtable<String, String> defTypeMap = new Hashtable<String, String>();
 		// Value 1 is this for an instance method.
 		for (int i = 0; i < method.getNumberOfParameters(); i++)
-			defTypeMap.put("v" + (i + 1), converter.getClassTypeJavaStr(method.getParameterType(i).getName().toString()));
+			defTypeMap.put(new StringBuilder("v").append(i + 1).toString(), converter.getClassTypeJavaStr(method.getParameterType(i).getName().toString()));
 		
 		return converter.convert(traversedSeq, 0, traversedSeq.size(), defTypeMap);
 	}
@@ -55,7 +55,7 @@ public class ConvertExample {
 	 */
 	public static IMethod findMethod(WalaAnalyzer walaAnalyzer, String className, String methodName) {
 		TypeReference clsRef = TypeReference.findOrCreate(ClassLoaderReference.Application,
-														  "L" + className.replace('.', '/'));
+														  new StringBuilder("L").append(className.replace('.', '/')).toString());
 		for (IMethod method : walaAnalyzer.getClassHierarchy().lookupClass(clsRef).getDeclaredMethods()) {
 			if (method.getName().toString().equals(methodName))
 				return method;
