@@ -79,7 +79,7 @@ public class InstructionConverter {
 		// A nested call passes start = invoke position + 1, so here this is the position of the
 		// invoke in traversedSeq. The top level (start 0) uses "" and plain names. For example, an
 		// invoke at index 7 gives names like v_7_3 inside its callee.
-		String parentCallSiteIndex = (start == 0) ? "" : String.valueOf((start - 1));
+		String parentCallSiteIndex = (start == 0) ? "" : String.valueOf(start - 1);
 		
 		// keep only the instructions at the outermost call sites
 		String outMostcallSites = null;
@@ -301,7 +301,7 @@ public class InstructionConverter {
 		try {
 			Matcher matcher = s_instPattern.matcher(instString);
 			if (matcher.find()) {
-				String instType = matcher.group(1).toString();
+				String instType = matcher.group(1);
 				if (instType != null && instType.length() > 0) {
 					// The two-word capture can run into the token after "checkcast", so anything
 					// starting with it is reduced to that word.
