@@ -218,8 +218,7 @@ public class InstructionConverter {
 													   prevCallSiteIndex)));
 		}
 		
-		int size1 = thisAndParams.size();
-		for (int i = 0; i < size1; i++) {
+		for (int i = 0; i < thisAndParams.size(); i++) {
 			String paramType = null;
 			// For an instance call, use 0 is the receiver and is typed as the declaring class.
 			// Later uses shift down by one to index the declared parameter types.
